@@ -1,6 +1,5 @@
 #!/bin/bash
-# Unpacks each AAR, its classes into target/classes, and links the app's and the AARs' resources
-# with aapt into R classes and the resource apk that Robolectric loads.
+# Unpacks the AARs and links all resources with aapt into R classes and target/res.apk.
 set -e
 mkdir -p target/classes target/generated-sources/r
 cd target/aar

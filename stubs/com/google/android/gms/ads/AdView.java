@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdView, which no registry here serves: an empty banner view.
+// Stand-in for Google Mobile Ads' AdView: an empty banner view.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads' InterstitialAd, which no registry here serves: loadAd loads at
-// once, and show() closes the ad at once.
+// Stand-in for Google Mobile Ads' InterstitialAd: loadAd loads at once, and show() closes the
+// ad at once.
 package com.google.android.gms.ads;
 
 import android.content.Context;
