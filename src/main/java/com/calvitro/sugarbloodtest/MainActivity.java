@@ -184,6 +184,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
         }
     }
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        timer2.cancel();
+        super.onDestroy();
+    }
     private void requestNewInterstitial() {
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")

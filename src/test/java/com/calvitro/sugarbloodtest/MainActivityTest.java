@@ -21,10 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private final ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+    private final MainActivity activity = screen.get();
 
     private void touch(View view, int action) {
         int[] at = new int[2];
@@ -117,6 +119,15 @@ public class MainActivityTest {
         assertEquals("0 0", readouts());
         wait(9000);
         assertFalse(activity.pd.isShowing());
+        assertNull(started());
+    }
+
+    @Test
+    public void leavingDuringCountdownOpensNothing() {
+        pressCheck();
+        touch(activity.finger, MotionEvent.ACTION_DOWN);
+        screen.pause().stop().destroy();
+        wait(9000);
         assertNull(started());
     }
 
