@@ -51,9 +51,9 @@ public class MainActivityTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private Intent opened(Class<?> screen) {
+    private Intent opened(Class<?> screenClass) {
         Intent intent = started();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals(screenClass.getName(), intent.getComponent().getClassName());
         return intent;
     }
 
