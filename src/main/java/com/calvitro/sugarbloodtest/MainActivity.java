@@ -38,11 +38,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 // Подключение AdMob
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        mgdl = (TextView) findViewById(R.id.mgdl);
-        mmol = (TextView) findViewById(R.id.mmol);
+        mgdl = findViewById(R.id.mgdl);
+        mmol = findViewById(R.id.mmol);
         alpha = 0;
         mgdl.setAlpha(alpha);
         mmol.setAlpha(alpha);
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 mgdl.setAlpha(alpha);
             }
         };
-        finger = (ImageView) findViewById(R.id.touch_f);
+        finger = findViewById(R.id.touch_f);
         finger.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 return false;
             }
         });
-        check = (ImageView) findViewById(R.id.check);
+        check = findViewById(R.id.check);
         check.setOnClickListener(this);
         check.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 return false;
             }
         });
-        info = (ImageView) findViewById(R.id.info);
+        info = findViewById(R.id.info);
         info.setOnClickListener(this);
         info.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -17,8 +17,8 @@ public class ResultActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result);
         int value = 70 + new Random().nextInt(71);
-        mgdl = (TextView) findViewById(R.id.mgdl);
-        mmol = (TextView) findViewById(R.id.mmol);
+        mgdl = findViewById(R.id.mgdl);
+        mmol = findViewById(R.id.mmol);
         mgdl.setText(value + " mg/dL");
         mmol.setText(String.format(Locale.US, "%.1f mmol/L", value / 18.0));
     }
