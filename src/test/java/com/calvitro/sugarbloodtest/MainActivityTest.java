@@ -57,11 +57,15 @@ public class MainActivityTest {
         return intent;
     }
 
+    private void press(ImageView button, int pressedImage, int idleImage) {
+        touch(button, MotionEvent.ACTION_DOWN);
+        assertEquals(pressedImage, shown(button));
+        touch(button, MotionEvent.ACTION_UP);
+        assertEquals(idleImage, shown(button));
+    }
+
     private void pressCheck() {
-        touch(activity.check, MotionEvent.ACTION_DOWN);
-        assertEquals(R.drawable.check1, shown(activity.check));
-        touch(activity.check, MotionEvent.ACTION_UP);
-        assertEquals(R.drawable.check, shown(activity.check));
+        press(activity.check, R.drawable.check1, R.drawable.check);
     }
 
     @Test
@@ -133,10 +137,7 @@ public class MainActivityTest {
 
     @Test
     public void infoOpensInfoScreen() {
-        touch(activity.info, MotionEvent.ACTION_DOWN);
-        assertEquals(R.drawable.info1, shown(activity.info));
-        touch(activity.info, MotionEvent.ACTION_UP);
-        assertEquals(R.drawable.info, shown(activity.info));
+        press(activity.info, R.drawable.info1, R.drawable.info);
         InfoActivity info = Robolectric.buildActivity(InfoActivity.class, opened(InfoActivity.class)).setup().get();
         TextView text = (TextView) ((ViewGroup) info.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(text.isShown());
